@@ -1,0 +1,115 @@
+package com.lorretec.android.ui;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lorretec.android.R;
+import com.lorretec.android.AttrRes;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Title bar with optional left and right ripple buttons. A button is made visible only when an
+ * icon is set for it.
+ */
+public class MainTitle extends RelativeLayout {
+	private Drawable leftIcon;
+	private ImageView leftIconView;
+	private RippleView leftButton;
+
+	private Drawable rightIcon;
+	private ImageView rightIconView;
+	private RippleView rightButton;
+
+	private String title;
+	private TextView titleView;
+
+	public MainTitle(Context context) {
+		super(context);
+	}
+
+	public MainTitle(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		readAttributes(context, attrs);
+	}
+
+	public MainTitle(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		readAttributes(context, attrs);
+	}
+
+	/**
+	 * Attributes are read by fixed index: 0 is the title, 1 the right icon, 2 the left icon. This
+	 * must match the order of AttrRes.Styleable.MainTitle.
+	 */
+	private void readAttributes(Context context, AttributeSet attrs) {
+		TypedArray typedArray = context.obtainStyledAttributes(attrs,
+				AttrRes.Styleable.MainTitle);
+		title = typedArray.getString(0);
+		leftIcon = typedArray.getDrawable(2);
+		rightIcon = typedArray.getDrawable(1);
+		typedArray.recycle();
+		// The child views exist only after this inflate. The lookups below and every public setter
+		// rely on it having run.
+		inflate(getContext(), R.layout.main_title, this);
+		leftIconView = (ImageView) findViewById(R.id.main_title_left_icon);
+		rightIconView = (ImageView) findViewById(R.id.main_title_right_icon);
+		leftButton = (RippleView) findViewById(R.id.main_title_left_button);
+		rightButton = (RippleView) findViewById(R.id.main_title_right_button);
+		titleView = (TextView) findViewById(R.id.main_title_text);
+		// A missing or empty title keeps whatever text the layout supplies.
+		if (title != null && !title.equals("")) {
+			titleView.setText(title);
+		}
+		if (rightIcon != null) {
+			setRightButtonIcon(rightIcon);
+		}
+		if (leftIcon != null) {
+			setLeftButtonIcon(leftIcon);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+		Log.d("MainTitle", "onTouchEvent: ");
+		return super.onTouchEvent(paramMotionEvent);
+	}
+
+	/**
+	 * Setting an icon also shows the button. No method in this class hides it again.
+	 */
+	public void setLeftButtonIcon(Drawable drawable) {
+		leftIconView.setImageDrawable(drawable);
+		leftButton.setVisibility(View.VISIBLE);
+	}
+
+	public void setLeftButtonOnclickListener(
+			RippleView.OnRippleCompleteListener paramOnRippleCompleteListener) {
+		// The listener fires once the ripple animation completes.
+		leftButton.setOnRippleCompleteListener(paramOnRippleCompleteListener);
+	}
+
+	public void setRightButtonIcon(Drawable paramDrawable) {
+		rightIconView.setImageDrawable(paramDrawable);
+		rightButton.setVisibility(View.VISIBLE);
+	}
+
+	public void setRightButtonOnclickListener(
+			RippleView.OnRippleCompleteListener paramOnRippleCompleteListener) {
+		rightButton.setOnRippleCompleteListener(paramOnRippleCompleteListener);
+	}
+}
