@@ -32,7 +32,7 @@ import butterknife.OnClick;
 import com.lorretec.android.service.ControlService;
 import com.lorretec.android.ui.CPUPathView;
 import com.lorretec.android.ui.CleanActivity;
-import com.lorretec.android.ui.CoolDownResultActivity;
+import com.lorretec.android.ui.CoolResultActivity;
 import com.lorretec.android.ui.MainTitle;
 import com.lorretec.android.ui.RateUsDialog;
 import com.lorretec.android.ui.RippleView;
@@ -264,7 +264,7 @@ public class CPUActivity extends Activity implements ControlService.TemperatureL
             if (SystemUtils.shouldClean()) {
                 CleanActivity.start3(this, temperature);
             } else {
-                CoolDownResultActivity.start(this);
+                CoolResultActivity.start(this);
             }
         }
     }

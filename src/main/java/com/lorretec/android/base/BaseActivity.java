@@ -23,7 +23,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public int defColor;
 
     public void setStatusBarColor(int color) {
-        StatusBarUtil.a(this, color);
+        StatusBarUtil.setColor(this, color);
     }
 
     public abstract int getLayoutId();
@@ -33,7 +33,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutId());
+        // A layout id of 0 means a screen without a layout, such as CustomActivity.
+        if (getLayoutId() != 0) {
+            setContentView(getLayoutId());
+        }
         ButterKnife.bind(this);
         initViews();
     }
@@ -42,6 +45,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Runs on every destroy, against the default EventBus instance.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -215,7 +215,7 @@ public class SmartLockerActivity extends BaseSwipeBackActivity implements Locker
         lockerManager = new LockerManager(this, this);
         mUnLockTv.setText(mSlideStr);
         shimmer = new Shimmer();
-        shimmer.a(2800L);
+        shimmer.setDuration(2800L);
         shimmer.start(mUnLockTv);
         loadAds();
 
@@ -261,7 +261,7 @@ public class SmartLockerActivity extends BaseSwipeBackActivity implements Locker
     protected void onDestroy() {
         // Released before the superclass teardown, while the activity is still valid.
         lockerManager.release(this);
-        shimmer.a();
+        shimmer.cancel();
         super.onDestroy();
     }
 }

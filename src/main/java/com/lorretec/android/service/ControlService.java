@@ -247,13 +247,13 @@ public class ControlService extends Service {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.front_lp_notification);
 
         Notification notification = new NotificationCompat.Builder(context)
-                .a(true)
-                .a(R.drawable.ds_ic_notify_scene_cpucool)
-                .c(Html.fromHtml(context.getString(R.string.cpu_guard_notifi_title)))
-                .b(Notification.PRIORITY_DEFAULT)
-                .a(contentIntent)
-                .a(remoteViews)
-                .a();
+                .setAutoCancel(true)
+                .setSmallIcon(R.drawable.ds_ic_notify_scene_cpucool)
+                .setContentTitle(Html.fromHtml(context.getString(R.string.cpu_guard_notifi_title)))
+                .setPriority(Notification.PRIORITY_DEFAULT)
+                .setContentIntent(contentIntent)
+                .setContent(remoteViews)
+                .build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // A fixed tag and id make each reminder replace the previous one.
         notificationManager.notify("FrontLPNotification", 3, notification);
