@@ -47,8 +47,7 @@ public class SystemUtils {
         long[] first = readCpuTimes();
         try {
             Thread.sleep(CPU_SAMPLE_INTERVAL);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+        } catch (InterruptedException ignore) {
         }
         long[] second = readCpuTimes();
         if (first == null || second == null || second[0] <= first[0]) {
