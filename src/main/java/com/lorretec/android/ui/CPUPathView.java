@@ -74,9 +74,12 @@ public class CPUPathView extends View {
         animator.setDuration(1000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.REVERSE);
-        animator.addUpdateListener(animation -> {
-            pulse = (Float) animation.getAnimatedValue();
-            invalidate();
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                pulse = (Float) animation.getAnimatedValue();
+                invalidate();
+            }
         });
         animator.start();
     }

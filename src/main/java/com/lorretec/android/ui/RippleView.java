@@ -82,9 +82,12 @@ public class RippleView extends RelativeLayout {
         rippling = true;
         ValueAnimator animator = ValueAnimator.ofFloat(0f, maxRadius);
         animator.setDuration(RIPPLE_DURATION);
-        animator.addUpdateListener(animation -> {
-            radius = (Float) animation.getAnimatedValue();
-            invalidate();
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                radius = (Float) animation.getAnimatedValue();
+                invalidate();
+            }
         });
         animator.addListener(new AnimatorListenerAdapter() {
             @Override

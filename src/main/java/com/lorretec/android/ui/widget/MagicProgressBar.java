@@ -38,9 +38,12 @@ public class MagicProgressBar extends View {
         float to = Math.max(0f, Math.min(1f, target));
         animator = ValueAnimator.ofFloat(fraction, to);
         animator.setDuration(durationMs);
-        animator.addUpdateListener(animation -> {
-            fraction = (Float) animation.getAnimatedValue();
-            invalidate();
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                fraction = (Float) animation.getAnimatedValue();
+                invalidate();
+            }
         });
         animator.start();
     }

@@ -115,9 +115,12 @@ public class SlidingLayout extends FrameLayout {
         settleAnimator = ValueAnimator.ofFloat(0f, 1f);
         settleAnimator.setDuration(SETTLE_DURATION);
         settleAnimator.setInterpolator(new DecelerateInterpolator());
-        settleAnimator.addUpdateListener(animation -> {
-            float fraction = (Float) animation.getAnimatedValue();
-            setContentTranslation(fraction >= 1f ? target : start + (target - start) * fraction);
+        settleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float fraction = (Float) animation.getAnimatedValue();
+                setContentTranslation(fraction >= 1f ? target : start + (target - start) * fraction);
+            }
         });
         settleAnimator.start();
     }

@@ -53,15 +53,18 @@ public class SnowDrawable extends Drawable {
             return;
         }
         animator = new TimeAnimator();
-        animator.setTimeListener((animation, totalTime, deltaTime) -> {
-            for (int i = 0; i < FLAKE_COUNT; i++) {
-                flakeY[i] += flakeSpeed[i] * deltaTime / 1000f;
-                if (flakeY[i] > 1f) {
-                    flakeY[i] -= 1f;
-                    flakeX[i] = random.nextFloat();
+        animator.setTimeListener(new TimeAnimator.TimeListener() {
+            @Override
+            public void onTimeUpdate(TimeAnimator animation, long totalTime, long deltaTime) {
+                for (int i = 0; i < FLAKE_COUNT; i++) {
+                    flakeY[i] += flakeSpeed[i] * deltaTime / 1000f;
+                    if (flakeY[i] > 1f) {
+                        flakeY[i] -= 1f;
+                        flakeX[i] = random.nextFloat();
+                    }
                 }
+                invalidateSelf();
             }
-            invalidateSelf();
         });
         animator.start();
     }
