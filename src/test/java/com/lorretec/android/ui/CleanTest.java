@@ -99,6 +99,13 @@ public class CleanTest {
         return list.getChildAt(position).findViewById(id);
     }
 
+    /** Opens the result screen that an activity started and checks its message. */
+    private void assertResultSays(Intent result, int message) {
+        CoolResultActivity screen = Robolectric.buildActivity(CoolResultActivity.class, result).setup().get();
+        assertEquals(app.getString(message),
+                ((TextView) screen.findViewById(R.id.optimize_text)).getText().toString());
+    }
+
     @Test
     public void coolDownStopsTheTickedRunningAppsAndOpensTheResult() throws Exception {
         run("com.example.game", "Game", 30, 0);
@@ -148,9 +155,7 @@ public class CleanTest {
         assertEquals(97, result.getIntExtra("animAction", -1));
         assertTrue(activity.isFinishing());
 
-        CoolResultActivity screen = Robolectric.buildActivity(CoolResultActivity.class, result).setup().get();
-        assertEquals(app.getString(R.string.no_process_optimized_result_msg),
-                ((TextView) screen.findViewById(R.id.optimize_text)).getText().toString());
+        assertResultSays(result, R.string.no_process_optimized_result_msg);
     }
 
     @Test
@@ -193,9 +198,7 @@ public class CleanTest {
         Intent result = shadowOf(middle).getNextStartedActivity();
         assertEquals(99, result.getIntExtra("animAction", -1));
         assertTrue(middle.isFinishing());
-        CoolResultActivity screen = Robolectric.buildActivity(CoolResultActivity.class, result).setup().get();
-        assertEquals(app.getString(R.string.cool_down_text),
-                ((TextView) screen.findViewById(R.id.optimize_text)).getText().toString());
+        assertResultSays(result, R.string.cool_down_text);
     }
 
     @Test
