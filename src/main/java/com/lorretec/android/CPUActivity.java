@@ -377,6 +377,9 @@ public class CPUActivity extends Activity implements ControlService.TemperatureL
 
     @Override
     protected void onDestroy() {
+        if (controlService != null) {
+            controlService.removeListener(this);
+        }
         unbindService(serviceConnection);
         EventBus.getDefault().unregister(this);
         super.onDestroy();

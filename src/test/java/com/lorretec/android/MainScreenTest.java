@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -37,7 +38,8 @@ public class MainScreenTest {
         memoryInfo.totalMem = 4000;
         memoryInfo.availMem = 1000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memoryInfo);
-        CPUActivity activity = Robolectric.buildActivity(CPUActivity.class).setup().get();
+        ActivityController<CPUActivity> controller = Robolectric.buildActivity(CPUActivity.class).setup();
+        CPUActivity activity = controller.get();
         assertEquals(ControlService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
@@ -60,6 +62,12 @@ public class MainScreenTest {
         assertEquals(red, description.getCurrentTextColor());
         assertEquals(activity.getString(R.string.cpu_main_unnormal_des), description.getText().toString());
         assertEquals(activity.getString(R.string.cpu_cool_down_button_msg), button.getText().toString());
+
+        controller.destroy();
+        String shown = temperature.getText().toString();
+        setBatteryTemperature(300);
+        runFor(1500);
+        assertEquals(shown, temperature.getText().toString());
     }
 
     private void setBatteryTemperature(int tenths) {

@@ -29,4 +29,8 @@ public class NativeExpressAdView extends FrameLayout {
             adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         }
     }
+
+    public void destroy() {
+        adListener = null;
+    }
 }

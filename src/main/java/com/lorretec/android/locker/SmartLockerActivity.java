@@ -262,6 +262,7 @@ public class SmartLockerActivity extends BaseSwipeBackActivity implements Locker
         // Released before the superclass teardown, while the activity is still valid.
         lockerManager.release(this);
         shimmer.cancel();
+        mAdView.destroy();
         super.onDestroy();
     }
 }

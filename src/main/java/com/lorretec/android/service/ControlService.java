@@ -42,8 +42,8 @@ public class ControlService extends Service {
     private static String TAG = "ControlService";
 
     /**
-     * Static, so at most one worker thread exists per process; the shown code never resets it, so
-     * a later service instance will not start a second loop.
+     * Static, so at most one worker thread exists per process; onDestroy stops it and resets it, so
+     * a later service instance starts a loop of its own.
      */
     private static Thread workerThread;
 
@@ -74,7 +74,7 @@ public class ControlService extends Service {
     private Random random = new Random();
 
     /**
-     * Set in onCreate and never cleared here; start2 uses it to skip startService once a service
+     * Set in onCreate and cleared in onDestroy; start2 uses it to skip startService while a service
      * instance exists in this process.
      */
     private static ControlService instance;
@@ -139,6 +139,15 @@ public class ControlService extends Service {
         lastReminderTime = System.currentTimeMillis();
 
         listeners = new ArrayList<>();
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(batteryReceiver);
+        state = State.STOP;
+        workerThread = null;
+        instance = null;
+        super.onDestroy();
     }
 
 
@@ -279,6 +288,10 @@ public class ControlService extends Service {
 
     public void addListener(TemperatureListener listener) {
         listeners.add(listener);
+    }
+
+    public void removeListener(TemperatureListener listener) {
+        listeners.remove(listener);
     }
 
     public void startMonitoring() {

@@ -21,13 +21,18 @@ public abstract class SysFile {
         try {
             reader = new BufferedReader(new FileReader(inSysFile));
             String text = reader.readLine();
-            reader.close();
             value = Integer.parseInt(text);
         } catch (Exception ex) {
             if (DebugFlag.isDebug()) {
                 ex.printStackTrace();
             }
             value = -1;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignore) {}
+            }
         }
 
         return value;

@@ -82,7 +82,8 @@ public class ApplicationAdapter extends RecyclerView.Adapter<ApplicationAdapter.
             holder.itemView.setTag(position);
 
             // Thresholds: above 21 is 5, above 16 is 4, above 11 is 3, above 5 is 2, otherwise 1;
-            // e.g. 17 gives level 4. Only levels 4 and 5 set the warning icon.
+            // e.g. 17 gives level 4. Only levels 4 and 5 show the warning icon.
+            holder.warningIcon.setVisibility(View.GONE);
             if (processInfo.memory > 21) {
                 holder.level.setText("5");
                 holder.progressBar.setProgress(5);
@@ -158,7 +159,7 @@ public class ApplicationAdapter extends RecyclerView.Adapter<ApplicationAdapter.
 
     public void addItems(List<ProcessInfo> p) {
         items.addAll(p);
-        notifyItemRangeInserted(0, p.size());
+        notifyItemRangeInserted(items.size() - p.size(), p.size());
     }
 
 

@@ -42,7 +42,7 @@ public class CpuGuardProgressBar extends LinearLayout {
 			R.drawable.cpu_guard_progress_bar_middle_dark_blue,
 			R.drawable.cpu_guard_progress_bar_middle_dark_blue,
 			R.drawable.cpu_guard_progress_bar_middle_dark_blue,
-			R.drawable.cpu_guard_progress_bar_first_dark_blue, };
+			R.drawable.cpu_guard_progress_bar_last_dark_blue, };
 
 	private Integer[] darkRedIconIds = new Integer[] {
 			R.drawable.cpu_guard_progress_bar_first_dark_red,

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -61,6 +62,27 @@ public class ControlServiceTest {
         Intent clean = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(CleanActivity.class.getName(), clean.getComponent().getClassName());
         assertTrue(clean.getBooleanExtra("notification", false));
+    }
+
+    @Test
+    public void aServiceMadeAgainFeedsItsOwnListeners() throws Exception {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 450));
+        ServiceController<ControlService> first = Robolectric.buildService(ControlService.class).create();
+        first.get().startMonitoring();
+        first.destroy();
+        ServiceController<ControlService> second = Robolectric.buildService(ControlService.class).create();
+        float[] reading = new float[1];
+        second.get().addListener(new ControlService.TemperatureListener() {
+            @Override
+            public void onTemperatureUpdate(float v, float cpuRate) {
+                reading[0] = v;
+            }
+        });
+        second.get().startMonitoring();
+        Thread.sleep(1500);
+        second.destroy();
+        assertTrue(reading[0] > 0);
     }
 
     /** The worker checks the time on each pass, one CPU sampling interval (0.5 s) apart. */

@@ -38,11 +38,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** The clean screen, the cool result screen and the shortcut's target, on the host's running apps. */
@@ -100,10 +102,11 @@ public class CleanTest {
     }
 
     /** Opens the result screen that an activity started and checks its message. */
-    private void assertResultSays(Intent result, int message) {
-        CoolResultActivity screen = Robolectric.buildActivity(CoolResultActivity.class, result).setup().get();
+    private ActivityController<CoolResultActivity> assertResultSays(Intent result, int message) {
+        ActivityController<CoolResultActivity> screen = Robolectric.buildActivity(CoolResultActivity.class, result).setup();
         assertEquals(app.getString(message),
-                ((TextView) screen.findViewById(R.id.optimize_text)).getText().toString());
+                ((TextView) screen.get().findViewById(R.id.optimize_text)).getText().toString());
+        return screen;
     }
 
     @Test
@@ -115,6 +118,7 @@ public class CleanTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         CleanActivity activity = Robolectric.buildActivity(CleanActivity.class, intent).setup().get();
         waitForList();
+        assertEquals(0f, activity.findViewById(R.id.img_snow).getScaleX(), 0f);
 
         assertEquals("45.0˚C", ((TextView) activity.findViewById(R.id.tv_temperature)).getText().toString());
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
@@ -123,6 +127,16 @@ public class CleanTest {
         assertEquals("2", ((TextView) row(list, 0, R.id.level)).getText().toString());
         assertEquals("5", ((TextView) row(list, 1, R.id.level)).getText().toString());
         assertEquals(View.VISIBLE, row(list, 1, R.id.icon_warning).getVisibility());
+        ProcessInfo added = new ProcessInfo();
+        added.packageName = "com.example.added";
+        added.checked = false;
+        ((ApplicationAdapter) list.getAdapter()).addItems(Collections.singletonList(added));
+        list.scrollToPosition(2);
+        idle(500);
+        assertEquals("com.example.added",
+                ((TextView) row(list, list.getChildCount() - 1, R.id.name)).getText().toString());
+        list.scrollToPosition(0);
+        idle(500);
 
         View button = activity.findViewById(R.id.btn_cool_down);
         assertTrue(button.isEnabled());
@@ -155,7 +169,15 @@ public class CleanTest {
         assertEquals(97, result.getIntExtra("animAction", -1));
         assertTrue(activity.isFinishing());
 
-        assertResultSays(result, R.string.no_process_optimized_result_msg);
+        // Frames run only as the test moves the clock, so the repeating animations can be watched.
+        ShadowChoreographer.setPaused(true);
+        ActivityController<CoolResultActivity> screen = assertResultSays(result, R.string.no_process_optimized_result_msg);
+        View round = screen.get().findViewById(R.id.round_iv);
+        idle(500);
+        screen.destroy();
+        float rotation = round.getRotation();
+        idle(500);
+        assertEquals(rotation, round.getRotation(), 0f);
     }
 
     @Test
@@ -235,5 +257,9 @@ public class CleanTest {
             dialog.dismiss();
         }
         assertEquals(Arrays.asList(1, 1), Arrays.asList(items.get(0).memory, items.get(0).level));
+        ApplicationAdapter.ViewHolder recycled = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(recycled, 8);
+        adapter.onBindViewHolder(recycled, 0);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.icon_warning).getVisibility());
     }
 }

@@ -69,6 +69,10 @@ public class CoolResultLayout extends LinearLayout {
 
     private int adLayoutHeight;
 
+    private ObjectAnimator roundScaleAnim;
+
+    private ObjectAnimator roundFadeAnim;
+
     public CoolResultLayout(Context context) {
         super(context);
         initDimens();
@@ -99,6 +103,7 @@ public class CoolResultLayout extends LinearLayout {
                 restDesText.setText(R.string.cooler_temp_down_title);
                 break;
             case 97:
+                cancelRoundAnims();
 
                 rightLayout.setVisibility(View.VISIBLE);
                 snowImage.setVisibility(View.GONE);
@@ -112,10 +117,11 @@ public class CoolResultLayout extends LinearLayout {
                 ObjectAnimator loadSatellite = ObjectAnimator.ofPropertyValuesHolder(roundImage, px, py, cw, alpha);
                 loadSatellite.setDuration(1800);
                 loadSatellite.setInterpolator(new LinearInterpolator());
-                loadSatellite.setRepeatMode(ValueAnimator.INFINITE);
+                loadSatellite.setRepeatMode(ValueAnimator.RESTART);
                 // At 1800 ms per cycle, 10000 repeats run about 5 hours (18,000,000 ms).
                 loadSatellite.setRepeatCount(10000);
                 loadSatellite.start();
+                roundScaleAnim = loadSatellite;
                 PropertyValuesHolder px2 = PropertyValuesHolder.ofFloat("scaleX", 0.8f, 1.0f);
                 PropertyValuesHolder py2 = PropertyValuesHolder.ofFloat("scaleY", 0.8f, 1.0f);
                 PropertyValuesHolder cw2 = PropertyValuesHolder.ofFloat("rotation", 30.0f, 60.0f);
@@ -127,6 +133,7 @@ public class CoolResultLayout extends LinearLayout {
                 // properties as loadSatellite.
                 pg.setRepeatCount(10000);
                 pg.start();
+                roundFadeAnim = pg;
                 optimizeText.setText(R.string.no_process_optimized_result_msg);
                 break;
             case 99:
@@ -141,6 +148,16 @@ public class CoolResultLayout extends LinearLayout {
                 optimizeText.setVisibility(View.VISIBLE);
                 optimizeText.setText(R.string.cooler_temp_down_title);
                 break;
+        }
+    }
+
+    /**
+     * Stops the two repeating animators of state 97, which otherwise run for hours.
+     */
+    private void cancelRoundAnims() {
+        if (roundScaleAnim != null) {
+            roundScaleAnim.cancel();
+            roundFadeAnim.cancel();
         }
     }
 
@@ -269,6 +286,12 @@ public class CoolResultLayout extends LinearLayout {
         iconAnim.start();
         iconAnim.setDuration(1000);
         iconAnim.setInterpolator(new AccelerateInterpolator());
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelRoundAnims();
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -75,7 +75,6 @@ public class SnowAnimLayout extends LinearLayout {
             ObjectAnimator ra = ObjectAnimator.ofPropertyValuesHolder(snowImage, cw1, px1, py1, alpha1);
             ra.setDuration(600);
             ra.setInterpolator(new AccelerateInterpolator());
-            ra.start();
 
             //snow
             PropertyValuesHolder px2 = PropertyValuesHolder.ofFloat("scaleX", 0.7f, 1.0f);
@@ -144,20 +143,21 @@ public class SnowAnimLayout extends LinearLayout {
     }
 
     /**
-     * Does nothing when animSet is null. Listeners accumulate on the same set, so listeners from
-     * earlier calls fire again.
+     * Does nothing when animSet is null. The given listener replaces those of earlier calls.
      */
     public void startAnim(AnimatorListenerAdapter animatorListenerAdapter) {
         if (animSet != null) {
+            animSet.removeAllListeners();
             animSet.addListener(animatorListenerAdapter);
             animSet.start();
         }
     }
 
     /**
-     * Only resets the flag, the layer and the visibility; animSet is left as it is.
+     * Cancels the set and resets the flag, the layer and the visibility.
      */
     public void stopAnim() {
+        animSet.cancel();
         setLayerType(View.LAYER_TYPE_NONE, null);
         animating = false;
         setVisibility(View.GONE);
@@ -182,7 +182,6 @@ public class SnowAnimLayout extends LinearLayout {
         ObjectAnimator ra = ObjectAnimator.ofPropertyValuesHolder(snowImage, cw1, px1, py1, alpha1);
         ra.setDuration(800);
         ra.setInterpolator(new AccelerateInterpolator());
-        ra.start();
 
         //snow
         PropertyValuesHolder px2 = PropertyValuesHolder.ofFloat("scaleX", 0.7f, 1.0f);
