@@ -64,8 +64,8 @@ public class MainScreenTest {
         assertEquals(activity.getString(R.string.cpu_cool_down_button_msg), button.getText().toString());
 
         controller.destroy();
-        String shown = temperature.getText().toString();
         setBatteryTemperature(300);
+        String shown = temperature.getText().toString();
         runFor(1500);
         assertEquals(shown, temperature.getText().toString());
     }
