@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorretec.android.R;
-import com.lorretec.android.AttrRes;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -46,16 +45,12 @@ public class MainTitle extends RelativeLayout {
 		readAttributes(context, attrs);
 	}
 
-	/**
-	 * Attributes are read by fixed index: 0 is the title, 1 the right icon, 2 the left icon. This
-	 * must match the order of AttrRes.Styleable.MainTitle.
-	 */
 	private void readAttributes(Context context, AttributeSet attrs) {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
-				AttrRes.Styleable.MainTitle);
-		title = typedArray.getString(0);
-		leftIcon = typedArray.getDrawable(2);
-		rightIcon = typedArray.getDrawable(1);
+				R.styleable.MainTitle);
+		title = typedArray.getString(R.styleable.MainTitle_mainTitleText);
+		leftIcon = typedArray.getDrawable(R.styleable.MainTitle_mainTitleLeftIcon);
+		rightIcon = typedArray.getDrawable(R.styleable.MainTitle_mainTitleRightIcon);
 		typedArray.recycle();
 		// The child views exist only after this inflate. The lookups below and every public setter
 		// rely on it having run.
@@ -84,9 +79,9 @@ public class MainTitle extends RelativeLayout {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		Log.d("MainTitle", "onTouchEvent: ");
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 	}
 
 	/**
@@ -98,18 +93,18 @@ public class MainTitle extends RelativeLayout {
 	}
 
 	public void setLeftButtonOnclickListener(
-			RippleView.OnRippleCompleteListener paramOnRippleCompleteListener) {
+			RippleView.OnRippleCompleteListener listener) {
 		// The listener fires once the ripple animation completes.
-		leftButton.setOnRippleCompleteListener(paramOnRippleCompleteListener);
+		leftButton.setOnRippleCompleteListener(listener);
 	}
 
-	public void setRightButtonIcon(Drawable paramDrawable) {
-		rightIconView.setImageDrawable(paramDrawable);
+	public void setRightButtonIcon(Drawable drawable) {
+		rightIconView.setImageDrawable(drawable);
 		rightButton.setVisibility(View.VISIBLE);
 	}
 
 	public void setRightButtonOnclickListener(
-			RippleView.OnRippleCompleteListener paramOnRippleCompleteListener) {
-		rightButton.setOnRippleCompleteListener(paramOnRippleCompleteListener);
+			RippleView.OnRippleCompleteListener listener) {
+		rightButton.setOnRippleCompleteListener(listener);
 	}
 }
