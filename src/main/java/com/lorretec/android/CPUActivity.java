@@ -259,10 +259,10 @@ public class CPUActivity extends Activity implements ControlService.TemperatureL
         // also sends a later shortcut launch to cleaning.
         if (currentTemperature > temperatureThreshold) {
             PrefHelper.putLong("clear_time", 0L);
-            CleanActivity.start3(this, temperature);
+            CleanActivity.start(this, temperature);
         } else {
             if (SystemUtils.shouldClean()) {
-                CleanActivity.start3(this, temperature);
+                CleanActivity.start(this, temperature);
             } else {
                 CoolResultActivity.start(this);
             }
@@ -319,7 +319,7 @@ public class CPUActivity extends Activity implements ControlService.TemperatureL
         });
         initAnimators();
 
-        ControlService.start2(this);
+        ControlService.start(this);
         // The connection registers this activity as listener and starts monitoring; it is unbound
         // in onDestroy.
         bindService(new Intent(this, ControlService.class), serviceConnection, Context.BIND_AUTO_CREATE);

@@ -46,7 +46,7 @@ public class JobService extends android.app.job.JobService {
     public boolean onStartJob(JobParameters params) {
         // Returns true while scheduleJob has not run yet in this process, meaning the work is
         // still ongoing. After that it returns false, meaning the work is finished.
-        ControlService.start2(this);
+        ControlService.start(this);
         return scheduled;
     }
 
@@ -54,7 +54,7 @@ public class JobService extends android.app.job.JobService {
     public boolean onStopJob(JobParameters params) {
         // The same return value decides whether the system reschedules the stopped job: true asks
         // for a retry, false does not.
-        ControlService.start2(this);
+        ControlService.start(this);
         return scheduled;
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 public class BootCompletedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Starts the control service after boot; start2 skips it if an instance already exists.
-        ControlService.start2(context);
+        // Starts the control service after boot; start skips it if an instance already exists.
+        ControlService.start(context);
     }
 }

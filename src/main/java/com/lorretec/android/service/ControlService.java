@@ -74,7 +74,7 @@ public class ControlService extends Service {
     private Random random = new Random();
 
     /**
-     * Set in onCreate and cleared in onDestroy; start2 uses it to skip startService while a service
+     * Set in onCreate and cleared in onDestroy; start uses it to skip startService while a service
      * instance exists in this process.
      */
     private static ControlService instance;
@@ -96,7 +96,7 @@ public class ControlService extends Service {
      * Does nothing when an instance already exists, so repeated calls do not resend the start
      * intent.
      */
-    public static void start2(Context context) {
+    public static void start(Context context) {
         if (instance == null) {
             Intent intent = new Intent(context, ControlService.class);
             context.startService(intent);

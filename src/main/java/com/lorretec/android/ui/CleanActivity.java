@@ -42,7 +42,7 @@ public class CleanActivity extends BaseActivity {
     private SnowAnimLayout snowAnimLayout;
     private Button coolDownButton;
 
-    public static void start3(Context context, float temperature) {
+    public static void start(Context context, float temperature) {
         Intent intent = new Intent(context, CleanActivity.class);
         intent.putExtra("temperature", temperature);
         context.startActivity(intent);

@@ -11,8 +11,8 @@ public class CustomActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		// No screen is used: this calls ControlService.start2 and finishes at once.
-		ControlService.start2(this);
+		// No screen is used: this calls ControlService.start and finishes at once.
+		ControlService.start(this);
 		finish();
 	}
 }

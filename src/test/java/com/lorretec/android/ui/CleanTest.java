@@ -114,7 +114,7 @@ public class CleanTest {
         run("com.example.game", "Game", 30, 0);
         run("com.example.browser", "Browser", 8, 0);
         run("com.example.phone", "Phone", 40, ApplicationInfo.FLAG_SYSTEM);
-        CleanActivity.start3(app, 45f);
+        CleanActivity.start(app, 45f);
         Intent intent = shadowOf(app).getNextStartedActivity();
         CleanActivity activity = Robolectric.buildActivity(CleanActivity.class, intent).setup().get();
         waitForList();
