@@ -228,30 +228,30 @@ public class CPUActivity extends Activity implements ControlService.TemperatureL
 
         // cpuLoad is a fraction: 0.456 becomes 45 for the text (truncated), while the bar gets
         // 0.456 as is.
-        int persentCpu = (int) (cpuLoad * 100);
-        cpuAnimator.setIntValues(cpuPercent, persentCpu);
+        int percentCpu = (int) (cpuLoad * 100);
+        cpuAnimator.setIntValues(cpuPercent, percentCpu);
         cpuAnimator.start();
         mProbarCpu.animateTo(cpuLoad, 300L);
         // Kept so the next animation starts where this one ends.
-        cpuPercent = persentCpu;
+        cpuPercent = percentCpu;
 
         // If the reading fails, memory is shown as 0%.
-        float persentMemory = 0;
+        float percentMemory = 0;
         try {
-            persentMemory = SystemUtils.getMemoryUsagePercent(this);
+            percentMemory = SystemUtils.getMemoryUsagePercent(this);
         } catch (Exception e) {
             FirebaseCrash.report(new Exception("CPUActivity line 489 " + "showNewestData"));
         }
         // The text animates only when the whole percent changes, but the bar is animated on every
         // refresh.
-        if (lastMemoryPercent != ((int) persentMemory)) {
-            lastMemoryPercent = (int) persentMemory;
-            memoryAnimator.setIntValues(memoryPercent, (int) persentMemory);
+        if (lastMemoryPercent != ((int) percentMemory)) {
+            lastMemoryPercent = (int) percentMemory;
+            memoryAnimator.setIntValues(memoryPercent, (int) percentMemory);
             memoryAnimator.start();
         }
         // The bar takes a fraction: 62.5% becomes 0.625.
-        mProbarMemory.animateTo(persentMemory / 100, 300L);
-        memoryPercent = (int) persentMemory;
+        mProbarMemory.animateTo(percentMemory / 100, 300L);
+        memoryPercent = (int) percentMemory;
     }
 
     void onCleanClicked() {
@@ -326,20 +326,20 @@ public class CPUActivity extends Activity implements ControlService.TemperatureL
 
         mSettingLockScreen.setOnClickListener(new DebouncedClickListener() {
             @Override
-            protected void onDebouncedClick(View idDebouncedView) {
+            protected void onDebouncedClick(View view) {
                 SmartLockerSettingsActivity.start(CPUActivity.this);
             }
         });
 
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            int currentVesion = packageInfo.versionCode;
+            int currentVersion = packageInfo.versionCode;
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
             int lastVersion = sharedPreferences.getInt("version_key", 0);
             // The shortcut is offered once per versionCode increase; lastVersion defaults to 0, so
             // a first install qualifies.
-            if (currentVesion > lastVersion) {
-                Log.d("CPUActivity", "onCreate: currentVersion" + currentVesion);
+            if (currentVersion > lastVersion) {
+                Log.d("CPUActivity", "onCreate: currentVersion" + currentVersion);
                 // Add shortcut
                 Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
                 String title = getResources().getString(R.string.shortcut_name);
@@ -366,7 +366,7 @@ public class CPUActivity extends Activity implements ControlService.TemperatureL
                 sendBroadcast(shortcutIntent);
                 // Stored only after the broadcast, so an exception before this line retries the
                 // shortcut on the next launch.
-                sharedPreferences.edit().putInt("version_key", currentVesion).commit();
+                sharedPreferences.edit().putInt("version_key", currentVersion).commit();
             }
         } catch (Exception e) {
             Log.d("CPUActivity", "onCreate: currentVersion");
@@ -411,7 +411,7 @@ public class CPUActivity extends Activity implements ControlService.TemperatureL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void sendEventBus(String msg) {
+    public void onEvent(String msg) {
         switch (msg) {
             case "SHOW_RATE_US_DIALOG":
                 // The flag is cleared after showing, so the dialog appears at most once.

@@ -153,13 +153,12 @@ public class ControlService extends Service {
 
     //region --------------->>>>>>>>>>>> 方法 <<<<<<<<<<<<---------------
     private PendingIntent createCleanPendingIntent(Context context) {
-        Intent intentLPActivity = new Intent(context, CleanActivity.class);
-        intentLPActivity.putExtra("temperature", temperature);
-        intentLPActivity.putExtra("notification",true);
+        Intent intent = new Intent(context, CleanActivity.class);
+        intent.putExtra("temperature", temperature);
+        intent.putExtra("notification",true);
         // FLAG_CANCEL_CURRENT replaces any earlier intent with request code 0, so the extras
         // always carry the current temperature.
-        PendingIntent pendingIntentForActivity = PendingIntent.getActivity(context, 0, intentLPActivity, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pendingIntentForActivity;
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     /**
@@ -334,7 +333,7 @@ public class ControlService extends Service {
                     // EXTRA_TEMPERATURE is in tenths of a degree Celsius; integer division turns
                     // 352 into 35.
                     batteryTemperature = (int) bundle.get(BatteryManager.EXTRA_TEMPERATURE) / 10;
-                    int status = intent.getIntExtra("status", 0);
+                    int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
                     // 是否在充电的标志
                     charging = (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL);
                     // The flag allows the locker only once per charging session; it is set back to
@@ -365,9 +364,10 @@ public class ControlService extends Service {
      */
     public interface TemperatureListener {
         /**
-         * v is the estimate rounded to one decimal; cpuRate is the value read on the same pass.
+         * temperature is the estimate rounded to one decimal; cpuRate is the value read on the same
+         * pass.
          */
-        void onTemperatureUpdate(float v, float cpuRate);
+        void onTemperatureUpdate(float temperature, float cpuRate);
     }
 
     public class ControlBinder extends Binder {
