@@ -36,22 +36,18 @@ public class ApplicationAdapter extends RecyclerView.Adapter<ApplicationAdapter.
      * Reports true if any item is checked; an empty list reports false.
      */
     private void updateSelectionState() {
-        boolean b = false;
+        boolean anyChecked = false;
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).checked != false) {
-                b = true;
+            if (items.get(i).checked) {
+                anyChecked = true;
             }
         }
-        listener.onSelectionChanged(b);
+        listener.onSelectionChanged(anyChecked);
     }
 
-    /**
-     * The second argument receives the view type, not a position.
-     */
-    public ViewHolder inflateViewHolder(ViewGroup parent, int position) {
+    public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_memory_clean, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -112,22 +108,14 @@ public class ApplicationAdapter extends RecyclerView.Adapter<ApplicationAdapter.
                 }
             }
 
-            if (processInfo.checked) {
-                holder.checkBox.setChecked(true);
-            } else {
-                holder.checkBox.setChecked(false);
-            }
+            holder.checkBox.setChecked(processInfo.checked);
 
             // A new listener is attached on every bind; it toggles checked on the shared item,
             // then rebinds all rows and reports the selection.
             holder.checkBox.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 protected void onDebouncedClick(View view) {
-                    if (processInfo.checked) {
-                        processInfo.checked = false;
-                    } else {
-                        processInfo.checked = true;
-                    }
+                    processInfo.checked = !processInfo.checked;
 
                     notifyDataSetChanged();
                     updateSelectionState();
@@ -157,9 +145,9 @@ public class ApplicationAdapter extends RecyclerView.Adapter<ApplicationAdapter.
         return inflateViewHolder(parent,viewType);
     }
 
-    public void addItems(List<ProcessInfo> p) {
-        items.addAll(p);
-        notifyItemRangeInserted(items.size() - p.size(), p.size());
+    public void addItems(List<ProcessInfo> newItems) {
+        items.addAll(newItems);
+        notifyItemRangeInserted(items.size() - newItems.size(), newItems.size());
     }
 
 
@@ -189,7 +177,7 @@ public class ApplicationAdapter extends RecyclerView.Adapter<ApplicationAdapter.
 
     //region --------------->>>>>>>>>>>> 接口 <<<<<<<<<<<<---------------
     public interface SelectionListener {
-        void onSelectionChanged(boolean b);
+        void onSelectionChanged(boolean anyChecked);
     }
     //endregion
 

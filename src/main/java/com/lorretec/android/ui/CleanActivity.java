@@ -91,8 +91,8 @@ public class CleanActivity extends BaseActivity {
         adapter = new ApplicationAdapter(processes, this,
                 new ApplicationAdapter.SelectionListener() {
                     @Override
-                    public void onSelectionChanged(boolean b) {
-                        coolDownButton.setEnabled(b);
+                    public void onSelectionChanged(boolean anyChecked) {
+                        coolDownButton.setEnabled(anyChecked);
                     }
                 });
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
