@@ -23,7 +23,7 @@ public class ProcessParser {
             // Lines before the first "PID" line are dropped, and any later line containing "PID"
             // is skipped as a header.
             if (line.indexOf("PID") == -1) {
-                if (foundHeader == true) {
+                if (foundHeader) {
                     // Trimming first keeps leading spaces from producing an empty first column;
                     // terms[9] is only read once the length is known to be 10.
                     String[] terms = line.trim().split("[ ]+");

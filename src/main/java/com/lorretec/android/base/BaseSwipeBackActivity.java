@@ -26,9 +26,9 @@ public abstract class BaseSwipeBackActivity extends AppCompatActivity implements
     @Override
     public void onSlide(View panel, float openRatio) {
         // close only once the panel is fully slid open
-        if (!(openRatio <= 0) && !(openRatio < 1)) {
-            // Reached only at openRatio >= 1: 0.99 does nothing, 1.0 finishes. Passing 0, 0
-            // suppresses the exit animation, because the slide has already moved the screen away.
+        if (openRatio >= 1) {
+            // Passing 0, 0 suppresses the exit animation, because the slide has already moved the
+            // screen away.
             previewView.setTranslationX(0);
             finish();
             overridePendingTransition(0, 0);

@@ -154,7 +154,7 @@ public class SmartLockerActivity extends BaseSwipeBackActivity implements Locker
     public void onCpuChanged(int usage) {
         // usage is used unchanged as both the ring progress and the percentage text.
         mCpuPb.setProgressWithAnimation(usage);
-        mCpuPbTv.setText(String.valueOf(usage) + "%");
+        mCpuPbTv.setText(usage + "%");
     }
 
     @Override
@@ -164,13 +164,12 @@ public class SmartLockerActivity extends BaseSwipeBackActivity implements Locker
         int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
         int batteryPct = BatteryHelper.getPercent(level, scale);
 
-        // This reads the charge status, not the plug type. Both charging and full count as
-        // charging.
-        int plugged = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
-        boolean isCharging = (plugged == BatteryManager.BATTERY_STATUS_CHARGING ||
-                plugged == BatteryManager.BATTERY_STATUS_FULL);
+        // Both charging and full count as charging.
+        int status = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+        boolean isCharging = (status == BatteryManager.BATTERY_STATUS_CHARGING ||
+                status == BatteryManager.BATTERY_STATUS_FULL);
         mBatteryPb.setProgressWithAnimation(batteryPct);
-        mBatteryPbTv.setText(String.valueOf(batteryPct) + "%");
+        mBatteryPbTv.setText(batteryPct + "%");
 
         String state = BatteryHelper.getChargeStateText(getApplicationContext(), batteryIntent, batteryPct);
 
@@ -191,7 +190,7 @@ public class SmartLockerActivity extends BaseSwipeBackActivity implements Locker
     @Override
     public void onTempChanged(int temperature) {
         mTempPb.setProgressWithAnimation(temperature);
-        mTempPbTv.setText(String.valueOf(temperature) + "\u02daC");
+        mTempPbTv.setText(temperature + "\u02daC");
         // At 38 degrees or more, the ring and the text turn red. Nothing in this class sets them
         // back to another color.
         if (temperature >= 38) {

@@ -43,8 +43,7 @@ public class AboutActivity extends BaseActivity {
     public static String removeWhitespace(String version) {
         // Removes every whitespace character, including those inside the name, e.g. "1.2 beta"
         // becomes "1.2beta".
-        String string = version.replaceAll("\\s", "");
-        return string.trim();
+        return version.replaceAll("\\s", "").trim();
     }
 
     @Override

@@ -92,7 +92,6 @@ public class SettingMenuView extends FrameLayout {
 		inflater.inflate(R.layout.setting_menu_view, this);
 		menuArea = (LinearLayout) findViewById(R.id.menu_area);
 		for (int i = 0; i < itemIds.length; i++) {
-			inflater = LayoutInflater.from(context);
 			inflater.inflate(R.layout.setting_menu_item_view, menuArea);
 			// The item just inflated is the last child of menuArea. Its root must be a RippleView
 			// whose first child is a TextView, or the casts below throw ClassCastException.

@@ -24,7 +24,7 @@ public class SettingsActivity extends BaseActivity {
 				.setLeftButtonOnclickListener(
 						new RippleView.OnRippleCompleteListener() {
 							@Override
-							public void onComplete(RippleView paramAnonymousRippleView) {
+							public void onComplete(RippleView rippleView) {
 								finish();
 							}
 						});

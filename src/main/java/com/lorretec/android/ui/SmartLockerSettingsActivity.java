@@ -40,7 +40,7 @@ public class SmartLockerSettingsActivity extends BaseActivity {
         .setLeftButtonOnclickListener(
             new RippleView.OnRippleCompleteListener() {
               @Override
-              public void onComplete(RippleView paramAnonymousRippleView) {
+              public void onComplete(RippleView rippleView) {
                 finish();
               }
             });

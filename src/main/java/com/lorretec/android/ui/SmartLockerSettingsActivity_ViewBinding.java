@@ -23,7 +23,6 @@ public class SmartLockerSettingsActivity_ViewBinding<T extends SmartLockerSettin
 
         Context context = source.getContext();
         Resources res = context.getResources();
-        context.getTheme();
         target.mTitleStr = res.getString(R.string.smart_locker_title);
     }
 
